@@ -126,6 +126,7 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 
 	public MainGameCanvas(ScrameBall midlet2) {
 
+		this.setFullScreenMode(true);
 		slideX = getWidth();
 
 		levelPaths = new String[] { "/res/level/level_1.txt","/res/level/level_2.txt", "/res/level/level_3.txt",
@@ -133,7 +134,6 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 				"/res/level/level_7.txt", "/res/level/level_8.txt", "/res/level/level_9.txt", "/res/level/level_10.txt"};
 
 		currentStage = 1;
-		this.setFullScreenMode(true);
 		instance = this;
 		this.getWidth();
 		this.getHeight();
