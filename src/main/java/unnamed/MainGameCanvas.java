@@ -433,12 +433,13 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 		// stage. Finishing level 3 with currentStage 3 saves 4 as the unlocked level.
 		if (mainCanvas.player.getCurrentTile() == goalCell) { // Goal tile
 			if (currentStage < totalLevels && currentLevel == currentStage) {
-				board = new com.sensiblemobiles.scrameBall.LevelSelection(screenWidth, screenHeight, rows,
-						columns, totalLevels);
-
 				currentStage++;
 				mainCanvas.clearEffects();
 				com.sensiblemobiles.scrameBall.LevelSelection.saveUnlockedLevel(currentLevel + 1);
+				// made after the save, so the new board shows the level just unlocked
+				board = new com.sensiblemobiles.scrameBall.LevelSelection(screenWidth, screenHeight, rows,
+						columns, totalLevels);
+
 				mainCanvas.grid = levelLoader.load(
 						levelPaths[currentStage - 1], columns, rows);
 
