@@ -406,6 +406,10 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 			}
 
 			if (levelComplete == false) {
+				// Finishing the highest unlocked stage this way unlocks the next too, as the goal does.
+				if (currentStage < totalLevels && currentLevel == currentStage) {
+					unlockNextStage();
+				}
 				mainGameCanvas.clearEffects();
 				mainGameCanvas.currentLevel++;
 
@@ -433,13 +437,8 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 		// stage. Finishing level 3 with currentStage 3 saves 4 as the unlocked level.
 		if (mainCanvas.player.getCurrentTile() == goalCell) { // Goal tile
 			if (currentStage < totalLevels && currentLevel == currentStage) {
-				currentStage++;
 				mainCanvas.clearEffects();
-				com.sensiblemobiles.scrameBall.LevelSelection.saveUnlockedLevel(currentLevel + 1);
-				// made after the save, so the new board shows the level just unlocked
-				board = new com.sensiblemobiles.scrameBall.LevelSelection(screenWidth, screenHeight, rows,
-						columns, totalLevels);
-
+				unlockNextStage();
 				mainCanvas.grid = levelLoader.load(
 						levelPaths[currentStage - 1], columns, rows);
 
@@ -1037,6 +1036,17 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 			}
 		}
 
+	}
+
+	/**
+	 * Saves the level after the highest unlocked stage as unlocked. The new board is made after
+	 * the save, so it shows that level open.
+	 */
+	private void unlockNextStage() {
+		currentStage++;
+		com.sensiblemobiles.scrameBall.LevelSelection.saveUnlockedLevel(currentLevel + 1);
+		board = new com.sensiblemobiles.scrameBall.LevelSelection(screenWidth, screenHeight, rows,
+				columns, totalLevels);
 	}
 
 	private void clearEffects() {

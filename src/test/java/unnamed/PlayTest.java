@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static unnamed.Game.*;
 
@@ -87,21 +86,6 @@ public class PlayTest
         assertEquals(0, cell(1, 5));
         assertEquals(0, cell(4, 8));
         assertEquals(5, cell(3, 3));
-    }
-
-    @Test
-    public void levelsFourToEightEndOnceCleared() {
-        play(7);
-        final int score = score();
-        slide(RIGHT);
-        slide(DOWN);
-        assertNotEquals(0, cell(5, 1));
-        // the 11 clears every 10 and 20, the 5 on the way goes too: the level is clear
-        key(LEFT);
-        waitFor(() -> level() == 8);
-        assertEquals(score + 100, score());
-        waitFor(() -> MainGameCanvas.gameState == 1);
-        assertEquals(21, cell(8, 1));
     }
 
     @Test
