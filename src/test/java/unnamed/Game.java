@@ -120,6 +120,13 @@ final class Game
         return MainGameCanvas.levelMap.getTiledLayer().getCell(col, row);
     }
 
+    /**
+     * The level board's selection, zero-based.
+     */
+    static int selectedLevel() {
+        return (Integer)field(field(game(), "board"), "selectedLevel");
+    }
+
     static int score() {
         return (Integer)field(game(), "score");
     }
@@ -136,11 +143,10 @@ final class Game
         if ((Boolean)field(game(), "showingIntro")) {
             key(FIRE);
         }
-        final Object board = field(game(), "board");
-        while ((Integer)field(board, "selectedLevel") > level - 1) {
+        while (selectedLevel() > level - 1) {
             key(UP);
         }
-        while ((Integer)field(board, "selectedLevel") < level - 1) {
+        while (selectedLevel() < level - 1) {
             key(DOWN);
         }
         key(FIRE);

@@ -14,7 +14,7 @@ public class LevelSelectionTest
         key(FIRE);
         // level 3 is the third button, and locked
         touch(120, 3 * 40 + 10);
-        assertEquals(2, field(field(game(), "board"), "selectedLevel"));
+        assertEquals(2, selectedLevel());
         assertEquals(0, MainGameCanvas.gameState);
         key(FIRE);
         assertEquals(0, MainGameCanvas.gameState);
@@ -27,10 +27,10 @@ public class LevelSelectionTest
         }
         access().pointerReleased(20, 120);
         touch(120, 3 * 40 + 10);
-        assertEquals(4, field(field(game(), "board"), "selectedLevel"));
+        assertEquals(4, selectedLevel());
 
         assertEquals(0, MainGameCanvas.gameState);
-        while ((Integer)field(field(game(), "board"), "selectedLevel") > 0) {
+        while (selectedLevel() > 0) {
             key(UP);
         }
         key(FIRE);
