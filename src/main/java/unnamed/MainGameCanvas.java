@@ -413,9 +413,9 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 				mainGameCanvas.clearEffects();
 				mainGameCanvas.currentLevel++;
 
-				// No file is loaded when currentLevel equals totalLevels. paint then sees the last
-				// level and switches to the win path.
-				if (mainGameCanvas.currentLevel != mainGameCanvas.totalLevels) {
+				// No file is loaded once currentLevel passes totalLevels. paint then switches to the
+				// win path.
+				if (mainGameCanvas.currentLevel <= mainGameCanvas.totalLevels) {
 					// levelPaths is zero-based, so level 5 loads level_5.txt from index 4.
 					mainGameCanvas.grid = mainGameCanvas.levelLoader
 							.load(mainGameCanvas.levelPaths[mainGameCanvas.currentLevel - 1],
@@ -449,7 +449,7 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 
 				mainCanvas.score += 100;
 
-				if (mainCanvas.currentLevel != mainCanvas.totalLevels) {
+				if (mainCanvas.currentLevel <= mainCanvas.totalLevels) {
 					mainCanvas.grid = mainCanvas.levelLoader
 							.load(mainCanvas.levelPaths[mainCanvas.currentLevel - 1],
 									mainCanvas.columns, mainCanvas.rows);
@@ -617,17 +617,17 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 
 			}
 
-			// Reaching the last level goes through the level-end ad first. winPending makes
+			// Finishing the last level goes through the level-end ad first. winPending makes
 			// onAdEvent show stateWin when that ad closes, and levelCleared is cleared so the
 			// level-up screen is not chosen instead.
-			if (currentLevel == totalLevels) {
+			if (currentLevel > totalLevels) {
 				gameState = stateLevelEnd;
 				winPending = true;
 				levelCleared = false;
 
 			} else {
 				// Game logic runs inside paint, once per repaint while playing. Once currentLevel
-				// reaches totalLevels, it stops and the win path takes over instead.
+				// passes totalLevels, it stops and the win path takes over instead.
 				updateGameLogic();
 			}
 			g.setColor(0x000000);

@@ -89,13 +89,21 @@ public class PlayTest
     }
 
     @Test
-    public void reachingLevelTenWinsAndBackResets() {
+    public void levelTenIsPlayedAndItsGoalWinsAndBackResets() {
         play(9);
         slide(RIGHT);
         slide(DOWN);
         slide(RIGHT);
         slide(DOWN);
         slide(LEFT);
+        key(DOWN);
+        // the level-up slide, then level 10 from its start
+        waitFor(() -> MainGameCanvas.gameState == 4);
+        waitFor(() -> MainGameCanvas.gameState == 1);
+        assertEquals(10, level());
+        slide(RIGHT);
+        assertEquals(1, MainGameCanvas.gameState);
+        assertEquals(8, ball().getCellX());
         key(DOWN);
         waitFor(() -> MainGameCanvas.gameState == 5);
         key(BACK);
