@@ -105,7 +105,7 @@ public final class InputMenu extends Widget implements Drawable
                     InputMenu.pending = 0;
                     this.state = 0;
                 }
-                if (tile.getType() == 1) {
+                else if (tile.getType() == 1) {
                     InputMenu.pending = 0;
                     this.state = 0;
                 }
@@ -115,8 +115,8 @@ public final class InputMenu extends Widget implements Drawable
                 }
             }
         }
-        // The key that set the state reaches Widget only when a tile other than type 1 set pending
-        // and hasChanged.
+        // The key that set the state reaches Widget only when a tile other than types 1 and 4 set
+        // pending and hasChanged.
         if (this.state == 1) {
             if (InputMenu.pending == 1 && this.hasChanged) {
                 super.handleKey(-3);

@@ -260,8 +260,8 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 	}
 
 	/**
-	 * Drops all enemies, resets the map, and places the player on the start cell. The marked cells
-	 * are then cleared from the map before the grid is loaded.
+	 * Drops all enemies, resets the map, and places the player on the start cell. The grid is then
+	 * loaded and the marked cells cleared from the map.
 	 */
 	public final void loadLevel(int[][] grid2) {
 
@@ -340,9 +340,9 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 
 		}
 
-		markWallCells(grid2);
-
 		levelMap.loadGrid(grid2);
+
+		markWallCells(grid2);
 
 	}
 
@@ -1111,6 +1111,7 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 						.println("inside maingame canvas advertisement cal back");
 				if (levelCleared) {
 					gameState = stateLevelUp;
+					levelCleared = false;
 					clearEffects();
 				}
 				else if (winPending) {
