@@ -49,10 +49,7 @@ public class PlayTest
         grid[1][1] = 2;
         grid[1][6] = 5;
         grid[1][9] = 0;
-        onDisplay(() -> {
-            game().loadLevel(grid);
-            game().markWallCells(grid);
-        });
+        onDisplay(() -> game().loadLevel(grid));
         key(RIGHT);
         waitFor(() -> cell(6, 1) == 0);
         waitFor(() -> ball().state == 0);

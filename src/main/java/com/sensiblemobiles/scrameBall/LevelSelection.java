@@ -99,7 +99,6 @@ public final class LevelSelection
         if (this.selectedLevel < this.unlockedLevel) {
             final int[][] grid = new LevelLoader().load("/res/level/level_" + (this.selectedLevel + 1) + ".txt", this.columns, this.rows);
             MainGameCanvas.instance.loadLevel(grid);
-            MainGameCanvas.instance.markWallCells(grid);
             MainGameCanvas.gameState = 1;
         }
     }
