@@ -135,8 +135,6 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 
 		currentStage = 1;
 		instance = this;
-		this.getWidth();
-		this.getHeight();
 		screenWidth = this.getWidth();
 		screenHeight = this.getHeight();
 		midlet = midlet2;
@@ -275,8 +273,6 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 			}
 		}
 
-		int currentLevel = board.selectedLevel;
-
 		levelMap.reset();
 
 		MainGameCanvas mainCanvas = this;
@@ -303,7 +299,6 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 						mainCanvas.player.setWidthInTiles(1);
 						mainCanvas.player.setHeightInTiles(1);
 						mainCanvas.player.setTileHeight(levelMap.getTileHeight());
-						levelMap.getTileWidth();
 						mainCanvas.player.setRows(rows);
 
 						Image playerImage = Image
@@ -471,10 +466,6 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 			// ballCellC and tile 20.
 			levelMap.setCell(mainCanvas.player.getCellX(),
 					mainCanvas.player.getCellY(), 0);
-			int oldX = levelMap.getOriginX();
-			int oldY = levelMap.getOriginY();
-			int tW = levelMap.getTileHeight();
-			int tH = levelMap.getTileWidth();
 
 			for (int r = 0; r < rows; r++) {
 				for (int c = 0; c < columns; c++) {
@@ -486,18 +477,12 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 
 				}
 
-				oldX = levelMap.getOriginX();
-
 			}
 
 		} else if (mainCanvas.player.getCurrentTile() == ballCellD) {
 
 			levelMap.setCell(mainCanvas.player.getCellX(),
 					mainCanvas.player.getCellY(), 0);
-			int oldX = levelMap.getOriginX();
-			int oldY = levelMap.getOriginY();
-			int tWidth = levelMap.getTileHeight();
-			int tHeight = levelMap.getTileWidth();
 
 			for (int r = 0; r < rows; r++) {
 				for (int c = 0; c < columns; c++) {
@@ -507,8 +492,6 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 					}
 
 				}
-
-				oldX = levelMap.getOriginX();
 
 			}
 		}
@@ -635,11 +618,10 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 		} else if (gameState == stateLevelEnd) {
 
 			adBanner.setFullScreen(true);
-			boolean fullscreen;
 
 			// A false result from paintFullScreen is treated as the ad already closed, so the next
 			// state is chosen at once.
-			if (fullscreen = adBanner.paintFullScreen(g)) {
+			if (adBanner.paintFullScreen(g)) {
 
 			} else {
 				onAdEvent(smapps.AdManager.FULLSCREEN_CLOSED);
@@ -1074,11 +1056,6 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 	 */
 	public final void markWallCells(int[][] grid) {
 
-		int tileCoordinatesX = levelMap.getOriginX();
-		int tileCoordinatesY = levelMap.getOriginY();
-		int tileWidth = levelMap.getTileHeight();
-		int tileHeight = levelMap.getTileWidth();
-
 		for (int row = 0; row < rows; row++) {
 			for (int col = 0; col < columns; col++) {
 				if (grid[row][col] == startCell || grid[row][col] == 14
@@ -1089,8 +1066,6 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 				}
 
 			}
-			tileCoordinatesX = levelMap.getOriginX();
-
 		}
 
 	}
