@@ -17,7 +17,7 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 		AdListener, Drawable, smapps.AdCallback {
 
 	/**
-	 * gameState holds one of these values; keyPressed also writes 0 directly for the title state.
+	 * gameState holds one of these values.
 	 */
 	private int stateTitle = 0;
 	private int statePlaying = 1;
@@ -809,7 +809,7 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 				exitPending = true;
 			} else if (gameState == stateWin) {
 				ScrameBall.midlet.callMainCanvas();
-				gameState = 0;
+				gameState = stateTitle;
 				score = 0;
 				currentLevel = 1;
 				loadLevel(grid);
@@ -1059,7 +1059,7 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 		for (int row = 0; row < rows; row++) {
 			for (int col = 0; col < columns; col++) {
 				if (grid[row][col] == startCell || grid[row][col] == 14
-						|| grid[row][col] == 16 || grid[row][col] == 15
+						|| grid[row][col] == 16 || grid[row][col] == powerCell
 						|| grid[row][col] == 17 || grid[row][col] == 18
 						|| grid[row][col] == 19) {
 					levelMap.setCell(col, row, 0);
