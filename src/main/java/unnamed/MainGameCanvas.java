@@ -124,7 +124,7 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 
 	private Command backCommand;
 
-	public MainGameCanvas(ScrameBall midlet2) {
+	public MainGameCanvas(ScrameBall midlet) {
 
 		this.setFullScreenMode(true);
 		slideX = getWidth();
@@ -137,7 +137,7 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 		instance = this;
 		screenWidth = this.getWidth();
 		screenHeight = this.getHeight();
-		midlet = midlet2;
+		this.midlet = midlet;
 
 		columns = 10;
 		rows = 10;
@@ -212,7 +212,7 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 					rows, 10, this, brickImage, 7);
 
 			levelMap.loadGrid(LevelMap.defaultGrid);
-			startTi();
+			startTimer();
 			levelLoader = new com.sensiblemobiles.scrameBall.LevelLoader();
 			board = new com.sensiblemobiles.scrameBall.LevelSelection(screenWidth, screenHeight, rows,
 					columns, totalLevels);
@@ -261,9 +261,9 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 	 * Drops all enemies, resets the map, and places the player on the start cell. The grid is then
 	 * loaded and the marked cells cleared from the map.
 	 */
-	public final void loadLevel(int[][] grid2) {
+	public final void loadLevel(int[][] grid) {
 
-		this.grid = grid2;
+		this.grid = grid;
 
 		for (int i = 0; i < 10; i++) {
 
@@ -276,22 +276,19 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 		levelMap.reset();
 
 		MainGameCanvas mainCanvas = this;
-		// ycord starts at the map's X origin and grows by one tile per column, so it is the
-		// horizontal pixel position; xcord grows by one tile per row. With origin 0 and 24 px
-		// tiles, column 3 starts at ycord 72.
-		int ycord = levelMap.getOriginX();
-		int xcord = levelMap.getOriginY();
-		int tilewidth = levelMap.getTileHeight();
-		int tileheight = levelMap.getTileWidth();
+		int x = levelMap.getOriginX();
+		int y = levelMap.getOriginY();
+		int tileHeight = levelMap.getTileHeight();
+		int tileWidth = levelMap.getTileWidth();
 
 		for (int row = 0; row < rows; row++) {
 			for (int col = 0; col < columns; col++) {
 
-				if (grid2[row][col] == startCell) {
+				if (grid[row][col] == startCell) {
 					try {
 						levelMap.setCell(col, row, 0);
 						// add the player
-						mainCanvas.player = new InputMenu(this, ycord, xcord,
+						mainCanvas.player = new InputMenu(this, x, y,
 								row, col, this, screenWidth, screenHeight);
 
 						mainCanvas.player.setTiledLayer(levelMap.getTiledLayer());
@@ -328,16 +325,16 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 					}
 
 				}
-				ycord += tileheight;
+				x += tileWidth;
 			}
-			xcord += tilewidth;
-			ycord = levelMap.getOriginX();
+			y += tileHeight;
+			x = levelMap.getOriginX();
 
 		}
 
-		levelMap.loadGrid(grid2);
+		levelMap.loadGrid(grid);
 
-		markWallCells(grid2);
+		markWallCells(grid);
 
 	}
 
@@ -1043,7 +1040,7 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 	/**
 	 * Scheduled only once; a second call keeps the existing 30 ms timer.
 	 */
-	private void startTi() {
+	private void startTimer() {
 		if (timer == null) {
 			timer = new Timer();
 			timer.schedule(new RedrawTask(this), 0, 30);
