@@ -94,11 +94,11 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 
 	private int slideTicks;
 
-	private int introTicks;
+	private int enemyTicks;
 
 	private int menuSelection;
 
-	private int currentStage;
+	private int unlockedLevel;
 
 	private Image storyImage;
 
@@ -133,7 +133,7 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 				"/res/level/level_4.txt","/res/level/level_5.txt", "/res/level/level_6.txt",
 				"/res/level/level_7.txt", "/res/level/level_8.txt", "/res/level/level_9.txt", "/res/level/level_10.txt"};
 
-		currentStage = 1;
+		unlockedLevel = 1;
 		instance = this;
 		screenWidth = this.getWidth();
 		screenHeight = this.getHeight();
@@ -167,7 +167,7 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 		// enemies holds 10 slots and effects 100; the loops over them use the same fixed counts.
 		this.enemies = new GameLayer[10];
 		// Replaces the stage set to 1 above with the saved unlocked level.
-		currentStage = com.sensiblemobiles.scrameBall.LevelSelection.getUnlockedLevel();
+		unlockedLevel = com.sensiblemobiles.scrameBall.LevelSelection.getUnlockedLevel();
 
 		effects = new AnimatedSprite[100];
 		// An IOException here skips everything after the failing load, leaving later images,
@@ -334,7 +334,7 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 
 		levelMap.loadGrid(grid);
 
-		markWallCells(grid);
+		clearMarkedCells(grid);
 
 	}
 
@@ -352,33 +352,31 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 		if (mainCanvas.player.getCellY() > mainCanvas.columns - 1) {
 			mainCanvas.clearEffects();
 			mainCanvas.loadLevel(mainCanvas.grid);
-			mainCanvas.markWallCells(mainCanvas.grid);
+			mainCanvas.clearMarkedCells(mainCanvas.grid);
 
 		} else if (mainCanvas.player.getCellY() <= 0) {
 			mainCanvas.clearEffects();
 			mainCanvas.loadLevel(mainCanvas.grid);
-			mainCanvas.markWallCells(mainCanvas.grid);
+			mainCanvas.clearMarkedCells(mainCanvas.grid);
 		}
 
 		else if (mainCanvas.player.getCellX() > mainCanvas.rows - 1) {
 			mainCanvas.clearEffects();
 			mainCanvas.loadLevel(mainCanvas.grid);
-			mainCanvas.markWallCells(mainCanvas.grid);
+			mainCanvas.clearMarkedCells(mainCanvas.grid);
 		}
 
 		else if (mainCanvas.player.getCellX() <= 0) {
 			mainCanvas.clearEffects();
 			mainCanvas.loadLevel(mainCanvas.grid);
-			mainCanvas.markWallCells(mainCanvas.grid);
+			mainCanvas.clearMarkedCells(mainCanvas.grid);
 		}
 
 		MainGameCanvas mainGameCanvas = this;
 
-		boolean levelComplete = false;
+		boolean tilesLeft = false;
 
 		// On levels 4 to 8 the level ends once the tiled layer holds only tiles 0, 1, 6 and 7.
-		// Despite its name, levelComplete turns true as soon as any other tile is found, and the
-		// level advances only while it stays false.
 		if (mainGameCanvas.currentLevel == 4
 				|| mainGameCanvas.currentLevel == 5
 				|| mainGameCanvas.currentLevel == 6
@@ -390,17 +388,17 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 					int tileID = levelMap.getTiledLayer().getCell(
 							col, row);
 					if (tileID != 0 && tileID != 1 && tileID != 6 && tileID != 7) {
-						levelComplete = true;
+						tilesLeft = true;
 						break;
 					}
 				}
 
 			}
 
-			if (levelComplete == false) {
-				// Finishing the highest unlocked stage this way unlocks the next too, as the goal does.
-				if (currentStage < totalLevels && currentLevel == currentStage) {
-					unlockNextStage();
+			if (tilesLeft == false) {
+				// Finishing the highest unlocked level this way unlocks the next too, as the goal does.
+				if (unlockedLevel < totalLevels && currentLevel == unlockedLevel) {
+					unlockNextLevel();
 				}
 				mainGameCanvas.clearEffects();
 				mainGameCanvas.currentLevel++;
@@ -414,7 +412,7 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 									mainGameCanvas.columns, mainGameCanvas.rows);
 					mainGameCanvas.clearEffects();
 					mainGameCanvas.loadLevel(mainGameCanvas.grid);
-					mainGameCanvas.markWallCells(mainGameCanvas.grid);
+					mainGameCanvas.clearMarkedCells(mainGameCanvas.grid);
 					// stateLevelEnd shows a full-screen ad. levelCleared tells onAdEvent to move
 					// to the level-up slide once the ad is closed.
 					gameState = mainGameCanvas.stateLevelEnd;
@@ -426,13 +424,13 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 		}
 
 		// The goal tile unlocks the next stage only when the player is on the highest unlocked
-		// stage. Finishing level 3 with currentStage 3 saves 4 as the unlocked level.
+		// stage. Finishing level 3 with unlockedLevel 3 saves 4 as the unlocked level.
 		if (mainCanvas.player.getCurrentTile() == goalCell) { // Goal tile
-			if (currentStage < totalLevels && currentLevel == currentStage) {
+			if (unlockedLevel < totalLevels && currentLevel == unlockedLevel) {
 				mainCanvas.clearEffects();
-				unlockNextStage();
+				unlockNextLevel();
 				mainCanvas.grid = levelLoader.load(
-						levelPaths[currentStage - 1], columns, rows);
+						levelPaths[unlockedLevel - 1], columns, rows);
 
 			} else {
 
@@ -446,7 +444,7 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 							.load(mainCanvas.levelPaths[mainCanvas.currentLevel - 1],
 									mainCanvas.columns, mainCanvas.rows);
 					mainCanvas.loadLevel(mainCanvas.grid);
-					mainCanvas.markWallCells(mainCanvas.grid);
+					mainCanvas.clearMarkedCells(mainCanvas.grid);
 					mainCanvas.levelCleared = true;
 					gameState = mainCanvas.stateLevelEnd;
 				}
@@ -502,7 +500,7 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 								.collidesWith(mainCanvas.player.getSprite(), true)) {
 
 							mainCanvas.loadLevel(mainCanvas.grid);
-							mainCanvas.markWallCells(mainCanvas.grid);
+							mainCanvas.clearMarkedCells(mainCanvas.grid);
 
 						}
 					}
@@ -977,10 +975,10 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 			}
 
 			// Level selection is zero-based (currentLevel = selectedLevel + 1), so selectedLevel 5
-			// is level 6. introTicks cycles from 0 to 60, and enemies are dropped at tick 10.
+			// is level 6. enemyTicks cycles from 0 to 60, and enemies are dropped at tick 10.
 			if (board.selectedLevel == 5) {
-				introTicks++;
-				if (introTicks == 10) {
+				enemyTicks++;
+				if (enemyTicks == 10) {
 					for (int i = 0; i < 10; i++) {
 						if (enemies[i] != null) {
 							enemies[i] = null;
@@ -989,15 +987,15 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 					}
 
 				}
-				if (introTicks == 20) {
+				if (enemyTicks == 20) {
 
-				} else if (introTicks == 60) {
-					introTicks = 0;
+				} else if (enemyTicks == 60) {
+					enemyTicks = 0;
 				}
 			} else if (currentLevel >= 6) {
 
-				introTicks++;
-				if (introTicks == 10) {
+				enemyTicks++;
+				if (enemyTicks == 10) {
 					for (int i = 0; i < 10; i++) {
 						if (enemies[i] != null) {
 							enemies[i] = null;
@@ -1006,10 +1004,10 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 					}
 
 				}
-				if (introTicks == 20) {
+				if (enemyTicks == 20) {
 
-				} else if (introTicks == 60) {
-					introTicks = 0;
+				} else if (enemyTicks == 60) {
+					enemyTicks = 0;
 				}
 
 			}
@@ -1018,11 +1016,11 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 	}
 
 	/**
-	 * Saves the level after the highest unlocked stage as unlocked. The new board is made after
+	 * Saves the level after the highest unlocked level as unlocked. The new board is made after
 	 * the save, so it shows that level open.
 	 */
-	private void unlockNextStage() {
-		currentStage++;
+	private void unlockNextLevel() {
+		unlockedLevel++;
 		com.sensiblemobiles.scrameBall.LevelSelection.saveUnlockedLevel(currentLevel + 1);
 		board = new com.sensiblemobiles.scrameBall.LevelSelection(screenWidth, screenHeight, rows,
 				columns, totalLevels);
@@ -1051,7 +1049,7 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 	 * Clears the start cell and tiles 14 to 19 from the map, so only the remaining codes are drawn
 	 * as tiles.
 	 */
-	public final void markWallCells(int[][] grid) {
+	public final void clearMarkedCells(int[][] grid) {
 
 		for (int row = 0; row < rows; row++) {
 			for (int col = 0; col < columns; col++) {
