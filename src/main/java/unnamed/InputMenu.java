@@ -18,8 +18,8 @@ public final class InputMenu extends Widget implements Drawable
     private int moveCount;
     
     
-    public InputMenu(final MainGameCanvas parent, final int x, final int y, final int width, final int height, final Drawable layer, final int orientation, int style) {
-        super(x, y, width, height, layer);
+    public InputMenu(final MainGameCanvas parent, final int x, final int y, final int row, final int col, final Drawable layer, final int screenWidth, final int screenHeight) {
+        super(x, y, row, col, layer);
         this.hasChanged = false;
         
     }

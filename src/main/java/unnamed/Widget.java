@@ -30,7 +30,7 @@ public class Widget
         super();
     }
     
-    public Widget(final int x, final int y, final int width, final int height, final Drawable layer) {
+    public Widget(final int x, final int y, final int row, final int col, final Drawable layer) {
         super();
         this.pixelX = x;
         this.pixelY = y;
