@@ -275,7 +275,6 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 
 		levelMap.reset();
 
-		MainGameCanvas mainCanvas = this;
 		int x = levelMap.getOriginX();
 		int y = levelMap.getOriginY();
 		int tileHeight = levelMap.getTileHeight();
@@ -288,15 +287,15 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 					try {
 						levelMap.setCell(col, row, 0);
 						// add the player
-						mainCanvas.player = new InputMenu(this, x, y,
+						player = new InputMenu(this, x, y,
 								row, col, this, screenWidth, screenHeight);
 
-						mainCanvas.player.setTiledLayer(levelMap.getTiledLayer());
-						mainCanvas.player.setColumns(columns);
-						mainCanvas.player.setWidthInTiles(1);
-						mainCanvas.player.setHeightInTiles(1);
-						mainCanvas.player.setTileHeight(levelMap.getTileHeight());
-						mainCanvas.player.setRows(rows);
+						player.setTiledLayer(levelMap.getTiledLayer());
+						player.setColumns(columns);
+						player.setWidthInTiles(1);
+						player.setHeightInTiles(1);
+						player.setTileHeight(levelMap.getTileHeight());
+						player.setRows(rows);
 
 						Image playerImage = Image
 								.createImage("/res/game/player.PNG");
@@ -315,10 +314,10 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 
 						// Integer division: a 24 px tile over 6 steps moves 4 px per step, and a
 						// 25 px tile also gives 4.
-						mainCanvas.player
+						player
 								.setStepSize(levelMap.getTileWidth()
 										/ levelMap.getSteps());
-						mainCanvas.player.setStepCount(levelMap.getSteps());
+						player.setStepCount(levelMap.getSteps());
 
 					} catch (IOException ex) {
 						ex.printStackTrace();
@@ -960,13 +959,11 @@ public final class MainGameCanvas extends Canvas implements CommandListener,
 				// is added.
 				if (player.state != 0 && tickCount % 2 == 0) {
 
-					MainGameCanvas mainCanvas = this;
-
 					for (int e = 0; e < 100; e++) {
-						if (mainCanvas.effects[e] == null) {
-							mainCanvas.effects[e] = new AnimatedSprite(
-									mainCanvas.player.getPixelX(), 0,
-									mainCanvas.player.getPixelY());
+						if (effects[e] == null) {
+							effects[e] = new AnimatedSprite(
+									player.getPixelX(), 0,
+									player.getPixelY());
 							e = 100;
 						}
 					}
